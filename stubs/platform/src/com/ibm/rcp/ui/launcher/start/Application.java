@@ -52,8 +52,21 @@ public class Application implements IApplication
         }
     }
 
+    /**
+     * Closes the workbench, on its UI thread, when the platform stops the application.
+     */
     public void stop()
     {
-        PlatformUI.getWorkbench().close();
+        final Display display = PlatformUI.getWorkbench().getDisplay();
+        display.syncExec(new Runnable()
+        {
+            public void run()
+            {
+                if (!display.isDisposed())
+                {
+                    PlatformUI.getWorkbench().close();
+                }
+            }
+        });
     }
 }

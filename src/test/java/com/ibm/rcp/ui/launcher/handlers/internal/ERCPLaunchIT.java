@@ -18,7 +18,7 @@ public class ERCPLaunchIT
         assertEquals(printed, 3, lines.size());
         String notices = " | window first | perspective notices \"Notices\""
             + " | part com.ibm.rcp.ui.launcher.handlers.missingBrowserView \"Browser Missing\"";
-        assertTrue(lines.get(0), lines.get(0).endsWith(notices + " | shows \"" + Messages.MissingBrowserView_Text + "\""));
+        assertTrue(lines.get(0), lines.get(0).endsWith(notices + " | shows \"" + Start.MISSING_BROWSER_TEXT + "\""));
         assertTrue(printed, printed.contains("SEVERE: Unable to start the bundle of the eRCP application."));
         assertTrue("nothing new shown: " + lines.get(1), lines.get(1).contains(notices));
         assertTrue(lines.get(2), lines.get(2).contains(" | window first | perspective ercp.application.id \"eRCP Application\""

@@ -17,6 +17,9 @@ import java.util.concurrent.TimeUnit;
  */
 class Start
 {
+    /** The text that MissingBrowserView shows, from handlers.properties. */
+    static final String MISSING_BROWSER_TEXT = "The browser plug-in is not installed, so this web application cannot be shown.";
+
     static String run(String items, String configuration, String... settings) throws Exception
     {
         File folder = new File("target/eclipse");

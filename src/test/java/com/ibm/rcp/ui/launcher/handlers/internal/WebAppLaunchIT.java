@@ -47,7 +47,7 @@ public class WebAppLaunchIT
     {
         List<String> lines = Start.launched(Start.run("webapp-items.txt", "configuration-nobrowser"));
         assertTrue(lines.get(0), lines.get(0).contains("| window second | perspective WEBAPP#remote \"Remote\""
-            + " | part com.ibm.rcp.ui.launcher.handlers.missingBrowserView:remote \"" + Messages.MissingBrowserView_Title
-            + "\" | shows \"" + Messages.MissingBrowserView_Text + "\""));
+            + " | part com.ibm.rcp.ui.launcher.handlers.missingBrowserView:remote \"Browser Missing\" | shows \""
+            + Start.MISSING_BROWSER_TEXT + "\""));
     }
 }
