@@ -12,6 +12,7 @@ import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
@@ -25,6 +26,7 @@ import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IViewReference;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.IWorkbenchPartReference;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
@@ -41,6 +43,9 @@ import org.eclipse.ui.internal.PartSite;
 public class Launcher implements Runnable
 {
     private static final String HANDLERS_BUNDLE = "com.ibm.rcp.ui.launcher.handlers";
+
+    /** The windows' names in the items file and in the printed lines, by their index in windows. */
+    private static final List<String> WINDOW_NAMES = Arrays.asList("first", "second");
 
     private final File items;
 
@@ -113,11 +118,12 @@ public class Launcher implements Runnable
      */
     private IWorkbenchWindow window(IWorkbench workbench, String name) throws Exception
     {
-        if (name.equals("second") && windows.size() < 2)
+        int index = name.equals(WINDOW_NAMES.get(1)) ? 1 : 0;
+        if (index == 1 && windows.size() < 2)
         {
             windows.add(workbench.openWorkbenchWindow(null));
         }
-        return windows.get(name.equals("second") ? 1 : 0);
+        return windows.get(index);
     }
 
     /**
@@ -131,7 +137,7 @@ public class Launcher implements Runnable
             .append(' ').append(item.getId()).append(" \"").append(item.getLabel()).append('"');
         IWorkbenchWindow window = workbench.getActiveWorkbenchWindow();
         int index = windows.indexOf(window);
-        line.append(" | window ").append(index == 0 ? "first" : index == 1 ? "second" : String.valueOf(window));
+        line.append(" | window ").append(index < 0 ? String.valueOf(window) : WINDOW_NAMES.get(index));
         IWorkbenchPage page = window == null ? null : window.getActivePage();
         IPerspectiveDescriptor perspective = page == null ? null : page.getPerspective();
         if (perspective != null)
@@ -147,9 +153,10 @@ public class Launcher implements Runnable
                 line.append(':').append(((IViewReference) part).getSecondaryId());
             }
             line.append(" \"").append(part.getPartName()).append('"');
-            if (part.getPart(false) != null)
+            IWorkbenchPart shownPart = part.getPart(false);
+            if (shownPart != null)
             {
-                line.append(" | shows \"").append(shown(((PartSite) part.getPart(false).getSite()).getPane().getControl())).append('"');
+                line.append(" | shows \"").append(shown(((PartSite) shownPart.getSite()).getPane().getControl())).append('"');
             }
         }
         for (int i = 0; i < windows.size(); i++)
@@ -157,7 +164,7 @@ public class Launcher implements Runnable
             IWorkbenchPage other = windows.get(i).getActivePage();
             if (i != index && other != null && other.getPerspective() != null)
             {
-                line.append(" | ").append(i == 0 ? "first" : "second").append(" window shows ").append(other.getPerspective().getId());
+                line.append(" | ").append(WINDOW_NAMES.get(i)).append(" window shows ").append(other.getPerspective().getId());
             }
         }
         return line.toString();

@@ -33,7 +33,12 @@ class Start
             "-items", new File("target/test-classes", items).getAbsolutePath()));
         Process process = new ProcessBuilder(command).directory(folder).redirectErrorStream(true)
             .redirectOutput(output).start();
-        assertTrue("the start ended", process.waitFor(120, TimeUnit.SECONDS) || !process.destroyForcibly().isAlive());
+        boolean ended = process.waitFor(120, TimeUnit.SECONDS);
+        if (!ended)
+        {
+            process.destroyForcibly().waitFor();
+        }
+        assertTrue("the start ended within 120 s", ended);
         String printed = new String(Files.readAllBytes(output.toPath()), StandardCharsets.UTF_8);
         System.out.println(printed);
         assertEquals(printed, 0, process.exitValue());
