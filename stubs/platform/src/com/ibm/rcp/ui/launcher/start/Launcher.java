@@ -38,7 +38,8 @@ import org.eclipse.ui.internal.PartSite;
  * The items file holds one item a paragraph, in lines of key=value: "class" names the item's
  * class in the handlers bundle, "command" its command, "window" the window it sits in (first or
  * second; none means no window), and every other key an attribute, set through the item's setter
- * of that name. With the setting launcher.exit=true the workbench closes after the last item.
+ * of that name. A paragraph with no class opens its "perspective" in its window, as a user does.
+ * With the setting launcher.exit=true the workbench closes after the last item.
  */
 public class Launcher implements Runnable
 {
@@ -85,6 +86,11 @@ public class Launcher implements Runnable
 
     private void launch(IWorkbench workbench, Properties attributes) throws Exception
     {
+        if (attributes.getProperty("class") == null)
+        {
+            workbench.showPerspective(attributes.getProperty("perspective"), window(workbench, attributes.getProperty("window")));
+            return;
+        }
         Class itemClass = Platform.getBundle(HANDLERS_BUNDLE).loadClass(attributes.getProperty("class"));
         LauncherContributionItem item = (LauncherContributionItem) itemClass.newInstance();
         for (String key : attributes.stringPropertyNames())

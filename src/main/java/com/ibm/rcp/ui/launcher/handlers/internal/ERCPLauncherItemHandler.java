@@ -209,13 +209,13 @@ extends AbstractHandler
                             page.getWorkbenchWindow().removePerspectiveListener(this);
                             try
                             {
-                                // Opens the template perspective in the target window, not in the
-                                // window that held it.
-                                IWorkbenchPage activePage = workbenchFinal.showPerspective(perspectiveId, finalTargetWindow);
+                                // Opens the cloned perspective in the target window, not in the
+                                // window that held the template.
+                                IWorkbenchPage activePage = workbenchFinal.showPerspective(ERCPLauncherItemHandler.this.perspective.getId(), finalTargetWindow);
                                 activePage.showView(view.getId());
-                                // perspective here is the listener parameter, the descriptor just
-                                // closed, which shadows the field.
-                                activePage.savePerspectiveAs(perspective);
+                                // Saves into the clone, not into the closed template that the
+                                // listener parameter names.
+                                activePage.savePerspectiveAs(ERCPLauncherItemHandler.this.perspective);
                             }
                             catch (WorkbenchException e)
                             {
@@ -284,13 +284,13 @@ extends AbstractHandler
      */
     public boolean startApplication()
     {
-        // bundleId must name an installed bundle. It is set by execute before this runs.
+        // bundleId is set by execute before this runs. A bundle that is not installed is logged
+        // and reported as false, like one that fails to start.
         Bundle bundle = Platform.getBundle(bundleId);
-        
-        String pluginId = bundle.getSymbolicName();
         
         try
         {            
+            String pluginId = bundle.getSymbolicName();
             // BundleManager.start runs before Bundle.start. Any Throwable from either is logged
             // and reported as false.
             BundleManager.start(pluginId);

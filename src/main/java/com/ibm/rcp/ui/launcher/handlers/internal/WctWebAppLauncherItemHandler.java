@@ -111,6 +111,9 @@ public class WctWebAppLauncherItemHandler extends AbstractHandler {
             
             // Obtain the perspective descriptor for the given url.
             final IPerspectiveDescriptor perspectiveDescriptor = getPerspectiveDescriptor(itemFinal, url);
+            if (perspectiveDescriptor == null) {
+                throw new ExecutionException(NLS.bind(Messages.WctWebAppLauncherItemHandler_Create_Exception, url));
+            }
             final String perspectiveId = perspectiveDescriptor.getId();
 
             // Get the workbench for showing the perspective and view
@@ -277,7 +280,7 @@ public class WctWebAppLauncherItemHandler extends AbstractHandler {
             _logger.logp(Level.SEVERE, CLASS_NAME, "getPerspectiveDescriptor", excSummary , e);
         }
 
-        // Returns null when the clone failed.
+        // Returns null when the clone failed, and execute then throws an ExecutionException.
         return result;
     }
 
@@ -418,8 +421,10 @@ public class WctWebAppLauncherItemHandler extends AbstractHandler {
         // true. The bundle is started only when it is not already ACTIVE.
         if (item.getLocal() && item.getPluginId() != null) {
             Bundle bundle = Platform.getBundle(item.getPluginId());
-            String pluginId = bundle.getSymbolicName();
             try {
+                // A plug-in that is not installed has no bundle, and fails here like one that
+                // cannot start.
+                String pluginId = bundle.getSymbolicName();
                 if (bundle.getState() != Bundle.ACTIVE) {
                 	BundleManager.start(pluginId);
                 }

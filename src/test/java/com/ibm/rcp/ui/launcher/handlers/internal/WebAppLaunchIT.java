@@ -19,7 +19,7 @@ public class WebAppLaunchIT
     {
         String printed = Start.run("webapp-items.txt", "configuration");
         List<String> lines = Start.launched(printed);
-        assertEquals(printed, 7, lines.size());
+        assertEquals(printed, 9, lines.size());
         assertTrue(lines.get(0), lines.get(0).contains("| window second | perspective WEBAPP#remote \"Remote\"" + BROWSER_VIEW
             + "remote \"Remote\" | shows \"http://example.org/news; embeddedBrowser=platform; showBookmark=false; "
             + "showHistory=false; showHome=false; showPageCtrl=false; showPrint=false; showToolbar=true; showURLEntry=false\""));
@@ -33,6 +33,9 @@ public class WebAppLaunchIT
         assertTrue(lines.get(5), lines.get(5).contains("| window second | perspective WEBAPP#remote"));
         assertTrue(lines.get(6), lines.get(6).contains("| window first | perspective WEBAPP#remote \"Remote\"" + BROWSER_VIEW
             + "remote \"Remote\" | shows \"http://example.org/news; " + FLAGS + "\" | second window shows WEBAPP#provided"));
+        assertTrue(printed, printed.contains("SEVERE: Unable to start the bundle not.installed of the web application."));
+        assertTrue(printed, printed.contains("ExecutionException: Unable to create the perspective of the web application at "
+            + "http://example.org/unnamed."));
     }
 
     @Test
