@@ -120,8 +120,7 @@ extends AbstractHandler
         // Template id
         final String perspectiveId = template.getId();
         
-        // If cloning fails, perspective keeps the descriptor from the previous execute (null on
-        // the first), and the error is only logged.
+        // If cloning fails, the error is logged and nothing is started or shown.
         try
         {
             // Clone the template
@@ -131,6 +130,7 @@ extends AbstractHandler
         {
             // Report error.
             _logger.logp(Level.SEVERE, CLASS_NAME, "execute", Messages.ERCPLauncherItemhandler_cloneException, e); //$NON-NLS-1$
+            return null;
         }
         
         try 
@@ -231,10 +231,8 @@ extends AbstractHandler
                 {            
                     // Show the perspective 
                     IWorkbenchPage newPage = workbenchFinal.showPerspective(perspective.getId(),
-                            workbenchFinal.getActiveWorkbenchWindow());
+                            targetWindow);
                     
-                    // newPage belongs to the active workbench window, which may differ from
-                    // targetWindow.
                     newPage.showView(view.getId());
 
                     // Stores the layout, now including the view, into the cloned descriptor.

@@ -6,9 +6,12 @@ import com.ibm.rcp.ui.launcher.LauncherItemParameter;
 
 import java.util.HashMap;
 import java.util.Vector;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import org.eclipse.core.commands.Parameterization;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.osgi.util.NLS;
 import org.eclipse.ui.IWorkbenchWindow;
 
 /**
@@ -363,7 +366,7 @@ public class WctWebAppLauncherContributionItem extends LauncherContributionItem
       IUrlProvider provider = null;
       
       // Any Exception, including a missing bundle, a missing class or a class that is not an
-      // IUrlProvider, yields null.
+      // IUrlProvider, is logged and yields null.
       try
       {
         if (urlProviderClassName!=null)
@@ -373,6 +376,8 @@ public class WctWebAppLauncherContributionItem extends LauncherContributionItem
       }
       catch (Exception e) 
       {
+          Logger.getLogger(getClass().getPackage().getName()).logp(Level.SEVERE, getClass().getName(), "getUrlProvider", //$NON-NLS-1$
+              NLS.bind(Messages.WctWebAppLauncherItemHandler_Unable_Construct_Url, urlProviderClassName), e);
       }
       
       return provider;
