@@ -86,7 +86,7 @@ public class ERCPLauncherContributionItem extends LauncherContributionItem
             if (value != null)
             {
                 LauncherItemParameter parm = new LauncherItemParameter(params[i],
-                        (String) paramNames.get((String) params[i]));
+                        (String) paramNames.get(params[i]));
                 Parameterization p = new Parameterization(parm, value);
                 parms.add(p);
             }

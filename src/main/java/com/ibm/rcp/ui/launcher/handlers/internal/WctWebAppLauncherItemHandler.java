@@ -25,7 +25,6 @@ import org.eclipse.ui.PerspectiveAdapter;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.WorkbenchException;
 import org.eclipse.ui.internal.Workbench;
-import org.eclipse.ui.internal.registry.PerspectiveRegistry;
 import org.osgi.framework.Bundle;
 
 public class WctWebAppLauncherItemHandler extends AbstractHandler {
@@ -261,9 +260,7 @@ public class WctWebAppLauncherItemHandler extends AbstractHandler {
         // register that id again on every launch.
         if (existingPerspective != null) 
         {
-            // Cast the current perspective registry to the internal implementation
-            // PerspectiveRegistry and call deletePerspective().
-            ((PerspectiveRegistry) perspRegistry).deletePerspective(existingPerspective);
+            perspRegistry.deletePerspective(existingPerspective);
         }
         
         // Obtain the template perspective for web applications.
