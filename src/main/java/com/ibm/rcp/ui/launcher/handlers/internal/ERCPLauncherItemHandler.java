@@ -67,8 +67,7 @@ extends AbstractHandler
         // shown.
         this.view = PlatformUI.getWorkbench().getViewRegistry().find(viewId);
         
-        String bundle = item.getPluginId();
-        bundleId = bundle;
+        bundleId = item.getPluginId();
         
         String var = item.getLabel();
         String applicationName;

@@ -167,7 +167,6 @@ public class WctWebAppLauncherItemHandler extends AbstractHandler {
 
                 if (perspectiveExists) {
                     // Need to recreate the perspective
-                    final IWorkbenchWindow window1 = workbenchWindow;
                     
                     // Define a listener that will be notified when we close the perspective.
                     final WctWebAppLauncherContributionItem itemLnrFinal = itemFinal;
@@ -182,7 +181,7 @@ public class WctWebAppLauncherItemHandler extends AbstractHandler {
                             try {
                                 // Call showView() to re-add the browser view, and then call savePerspectiveAs()
                                 // to re-save the perspective after it was modified when the browser was shown.
-                                IWorkbenchPage newPage = workbenchFinal.showPerspective(perspectiveId, window1);
+                                IWorkbenchPage newPage = workbenchFinal.showPerspective(perspectiveId, workbenchWindow);
                                 newPage.showView( targetViewId, itemLnrFinal.getId(),
                                                   IWorkbenchPage.VIEW_ACTIVATE);
                                 // As in the normal path, the layout with the re-added browser view
@@ -197,13 +196,12 @@ public class WctWebAppLauncherItemHandler extends AbstractHandler {
                     };
                     
                     // Add the listener
-                    final IWorkbenchPage page = activePage;
                     // The listener is registered before closePerspective so that the closed
                     // notification for this perspective reaches it.
-                    page.getWorkbenchWindow().addPerspectiveListener(listener);
+                    activePage.getWorkbenchWindow().addPerspectiveListener(listener);
                     
                     // Close the perspective.  When closed the listener will be notified.
-                    page.closePerspective(existitingDescriptor, false, true);
+                    activePage.closePerspective(existitingDescriptor, false, true);
                 }
                 else {
                     // Show the perspective and the browser view
