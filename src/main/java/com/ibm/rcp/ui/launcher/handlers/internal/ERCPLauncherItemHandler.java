@@ -69,24 +69,24 @@ extends AbstractHandler
         
         bundleId = item.getPluginId();
         
-        String var = item.getLabel();
+        String value = item.getLabel();
         String applicationName;
         
-        if (var != null)
+        if (value != null)
         {
-            applicationName = var;
+            applicationName = value;
         }
         else
         {
             applicationName = "eRCP Application";
         }
         
-        var = item.getId();
+        value = item.getId();
         String id;
         
-        if (var != null)
+        if (value != null)
         {
-            id = var;
+            id = value;
         }
         else
         {

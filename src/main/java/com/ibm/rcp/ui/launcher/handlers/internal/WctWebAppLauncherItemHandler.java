@@ -133,7 +133,7 @@ public class WctWebAppLauncherItemHandler extends AbstractHandler {
                 // Search for an existing perspective with the same name and input
                 boolean perspectiveExists = false;
                 IWorkbenchPage activePage = null;
-                IPerspectiveDescriptor existitingDescriptor = null;
+                IPerspectiveDescriptor existingDescriptor = null;
                 IWorkbenchWindow window = null;
                 
                 IAdaptable input = null;
@@ -155,8 +155,8 @@ public class WctWebAppLauncherItemHandler extends AbstractHandler {
                             // Inputs match when they are the same reference (which covers both
                             // being null) or when they are equal.
                             if (pageInput == input || (pageInput != null && pageInput.equals(input))) {
-                                existitingDescriptor = activePage.getPerspective();
-                                if (existitingDescriptor != null && perspectiveId.equals(existitingDescriptor.getId())) {
+                                existingDescriptor = activePage.getPerspective();
+                                if (existingDescriptor != null && perspectiveId.equals(existingDescriptor.getId())) {
                                     perspectiveExists = true;
                                     break;
                                 }
@@ -201,7 +201,7 @@ public class WctWebAppLauncherItemHandler extends AbstractHandler {
                     activePage.getWorkbenchWindow().addPerspectiveListener(listener);
                     
                     // Close the perspective.  When closed the listener will be notified.
-                    activePage.closePerspective(existitingDescriptor, false, true);
+                    activePage.closePerspective(existingDescriptor, false, true);
                 }
                 else {
                     // Show the perspective and the browser view
